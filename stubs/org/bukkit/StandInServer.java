@@ -29,8 +29,8 @@ public class StandInServer {
         pluginManager.callEvent(new VillagerAcquireTradeEvent(villager, newTrade));
         pluginManager.callEvent(new VillagerReplenishTradeEvent(villager, restockedTrade));
         for (MerchantRecipe recipe : List.of(newTrade, restockedTrade)) {
-            System.out.println(recipe.getIngredients() + " -> " + recipe.getResult() + ", ignores discounts: "
-                    + recipe.shouldIgnoreDiscounts() + ", price multiplier: " + recipe.getPriceMultiplier());
+            System.out.println((recipe == newTrade ? "New: " : "Restocked: ") + recipe.getIngredients() + " -> "
+                    + recipe.getResult() + ", ignores discounts: " + recipe.shouldIgnoreDiscounts() + ", price multiplier: " + recipe.getPriceMultiplier());
         }
         pluginManager.disablePlugin(plugin);
     }
