@@ -30,7 +30,8 @@ public class StandInServer {
         pluginManager.callEvent(new VillagerReplenishTradeEvent(villager, restockedTrade));
         for (MerchantRecipe recipe : List.of(newTrade, restockedTrade)) {
             System.out.println((recipe == newTrade ? "New: " : "Restocked: ") + recipe.getIngredients() + " -> "
-                    + recipe.getResult() + ", ignores discounts: " + recipe.shouldIgnoreDiscounts() + ", price multiplier: " + recipe.getPriceMultiplier());
+                    + recipe.getResult() + ", ignores discounts: " + recipe.shouldIgnoreDiscounts()
+                    + ", price multiplier: " + recipe.getPriceMultiplier());
         }
         pluginManager.disablePlugin(plugin);
     }

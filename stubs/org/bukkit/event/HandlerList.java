@@ -8,7 +8,7 @@ import java.util.Map;
 
 public class HandlerList {
 
-    /** Each registered handler method with its listener, in the order they were registered. */
+    /** Each registered handler method with its listener, in priority order. */
     public static final List<Map.Entry<Listener, Method>> handlers = new ArrayList<>();
 
     public static void unregisterAll(Listener listener) {
