@@ -83,7 +83,7 @@ class VTSPluginTest {
         start(null);
         tick();
         assertTrue(new File(plugins, "VTS/config.yml").exists());
-        assertEquals("[5xEMERALD]", acquire(new ItemStack(DIAMOND_SWORD)));
+        assertEquals("[5xEMERALD, 1xBOOK]", acquire(new ItemStack(DIAMOND_SWORD)));
         manager.disablePlugin(plugin);
         assertEquals(UNCHANGED, acquire(new ItemStack(DIAMOND_SWORD)));
     }
@@ -93,8 +93,8 @@ class VTSPluginTest {
         start(CONFIG);
         assertEquals(UNCHANGED, acquire(new ItemStack(DIAMOND_SWORD)));
         tick();
-        assertEquals("[5xDIAMOND]", acquire(new ItemStack(DIAMOND_SWORD)));
-        assertEquals("[9xDIAMOND]", acquire(book(Map.of(MENDING, 1))));
+        assertEquals("[5xDIAMOND, 1xBOOK]", acquire(new ItemStack(DIAMOND_SWORD)));
+        assertEquals("[9xDIAMOND, 1xBOOK]", acquire(book(Map.of(MENDING, 1))));
         assertEquals(UNCHANGED, acquire(book(Map.of(SHARPNESS, 0))));
     }
 
@@ -118,7 +118,7 @@ class VTSPluginTest {
         tick();
         MerchantRecipe recipe = trade(new ItemStack(DIAMOND_SWORD));
         manager.callEvent(new VillagerReplenishTradeEvent(() -> null, recipe));
-        assertEquals("[5xDIAMOND]", recipe.getIngredients().toString());
+        assertEquals("[5xDIAMOND, 1xBOOK]", recipe.getIngredients().toString());
         assertEquals(0, recipe.getPriceMultiplier());
     }
 

@@ -69,12 +69,11 @@ public class VillagerListener implements Listener {
                 ingredient.setType(sellItem.getType());
                 ingredient.setItemMeta(sellItem.getItemMeta());
                 plugin.getLogger().severe(sellItem.getType().name() + " , " + tradeItem.getPrice());
-                replacedIngredients.add(ingredient);
             }
+            replacedIngredients.add(ingredient);
         }
 
-        // Only replaced ingredients are kept. Unmatched ones are dropped, and if none matched the
-        // recipe is left with no ingredients.
+        // Unmatched ingredients are kept as they are.
         recipe.setIngredients(replacedIngredients);
         event.setRecipe(recipe);
     }
@@ -100,8 +99,8 @@ public class VillagerListener implements Listener {
                 ingredient.setAmount(tradeItem.getPrice());
                 ingredient.setType(sellItem.getType());
                 ingredient.setItemMeta(sellItem.getItemMeta());
-                replacedIngredients.add(ingredient);
             }
+            replacedIngredients.add(ingredient);
         }
 
         recipe.setIngredients(replacedIngredients);
