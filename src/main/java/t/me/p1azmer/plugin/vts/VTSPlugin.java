@@ -41,7 +41,7 @@ public final class VTSPlugin extends JavaPlugin {
 
     @Override
     public void onEnable() {
-        long loadTook = System.currentTimeMillis();
+        long loadStart = System.currentTimeMillis();
 
         this.logger = this.getLogger();
         this.tradeItemMap = new HashMap<>();
@@ -58,7 +58,7 @@ public final class VTSPlugin extends JavaPlugin {
         // getTradeItem returns null and trades pass through unchanged.
         this.runTask(bukkitTask -> loadTradeItems());
 
-        logger.info("Plugin loaded in " + (System.currentTimeMillis() - loadTook) + " ms!");
+        logger.info("Plugin loaded in " + (System.currentTimeMillis() - loadStart) + " ms!");
     }
 
     @Override
